@@ -1,0 +1,20 @@
+package com.talnedex.phototoolslib.listeditor
+
+import android.view.View
+import com.talnedex.phototoolslib.listeditor.common.data.ListEditorDataProvider
+
+internal class ResetClickListener(private val fragment: ListEditorFragment) : View.OnClickListener {
+
+    override fun onClick(v: View?){
+        val dataProvider = fragment.listEditorDataProvider
+        // Items are first replaced by a fresh provider's items. loadItems then clears the provider
+        // again and refills it from the stored title.
+        val newDataProvider = ListEditorDataProvider()
+        dataProvider.clear()
+        dataProvider.addItems(newDataProvider.copyItems())
+        fragment.configure(fragment.getTitle(), fragment.ascending, fragment.numeric, fragment.titleRes)
+        fragment.loadItems(fragment.getTitle(), dataProvider, fragment.ascending)
+        fragment.refreshListView()
+        fragment.floatingMenu!!.a(true)
+    }
+}

@@ -1,0 +1,18 @@
+package com.talnedex.phototoolslib.listeditor.common.utils
+
+import android.view.View
+
+//проверка попадания координат в границы вью
+object ViewHitTester{
+
+    //границы вью сдвигаются на округлённое смещение (translation)
+    @JvmStatic
+    fun hitTest (view: View, x: Int, y: Int) : Boolean {
+        // Adding 0.5 and truncating rounds non-negative offsets, so 2.6 becomes 3.
+        val tx = (b.h.i.y.t(view) + 0.5f).toInt()
+        val ty = (b.h.i.y.u(view) + 0.5f).toInt()
+
+        // Edges are inclusive, so a point on the border counts as a hit.
+        return view.left + tx <= x && view.right + tx >= x && view.top + ty <= y && view.bottom + ty >= y
+    }
+}
