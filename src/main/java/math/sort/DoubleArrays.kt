@@ -1,5 +1,8 @@
 package math.sort
 
+import com.fathzer.soft.javaluator.AbstractEvaluator
+import com.fathzer.soft.javaluator.DoubleEvaluator
+
 object DoubleArrays {
     /**
      * Returns null for a null array, otherwise a primitive copy with the same length and order.
@@ -24,10 +27,10 @@ object DoubleArrays {
      * reordered in place to match the sorted values.
      */
     public fun parseAndSortValues(doubleValues: Array<String>): DoubleArray? {
-        val evaluator: c.c.a.a.a_2<Double> = c.c.a.a.f()
+        val evaluator: AbstractEvaluator<Double> = DoubleEvaluator()
         val values = Array(doubleValues.size) { i -> 0.toDouble() }
         for (i in values.indices) {
-            values[i] = evaluator.a(doubleValues[i].replace(",", ".")).toDouble()
+            values[i] = evaluator.evaluate(doubleValues[i].replace(",", ".")).toDouble()
         }
         bubbleSort(values, doubleValues, DoubleComparator)
         return toDoubleArray(values, 0.0)

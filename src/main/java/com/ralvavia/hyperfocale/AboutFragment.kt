@@ -39,17 +39,17 @@ class AboutFragment : Fragment() {
         return v
     }
 
-    public override fun c(savedInstanceState: Bundle?) {
-        super.c(savedInstanceState)
-        val bundle = i()
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val bundle = arguments
         if (bundle != null) {
             bundle.getString(ARG_PARAM1)
             bundle.getString(ARG_PARAM2)
         }
     }
 
-    override fun O() {
-        super.O()
+    override fun onDetach() {
+        super.onDetach()
         // Clearing the listener makes later visibility changes skip selectTab.
         mListener = null
     }
@@ -58,19 +58,19 @@ class AboutFragment : Fragment() {
      * When the page becomes visible, the host selects tab "3", the About position. Nothing is sent
      * while no listener is attached.
      */
-    override fun i(isVisibleToUser: Boolean) {
-        super.i(isVisibleToUser)
-        if (isVisibleToUser && I()) {
-            Q()
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        if (isVisibleToUser && isAdded()) {
+            onResume()
         }
         if (mListener != null && isVisibleToUser) {
             mListener!!.selectTab("3")
         }
     }
 
-    override fun Q() {
-        super.Q()
-        if (!z()) {
+    override fun onResume() {
+        super.onResume()
+        if (!isVisible) {
             return
         }
     }
@@ -79,7 +79,7 @@ class AboutFragment : Fragment() {
      * The host must implement OnFragmentInteractionListener, and a failed cast is rethrown naming
      * the host. A null context leaves the listener null.
      */
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         try {
             mListener = context as SettingsFragment.OnFragmentInteractionListener?
@@ -91,8 +91,8 @@ class AboutFragment : Fragment() {
 
     }
 
-    override fun N() {
-        super.N()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
     companion object {

@@ -14,10 +14,10 @@ internal object AdBannerHelper {
      * @param view The view which contains an [AdView] with the id R.id.adView
      */
     fun loadAd(view: View) {
-        val adRequest = com.google.android.gms.ads.c_2.a_2().a()
+        val adRequest = com.google.android.gms.ads.AdRequest.Builder().build()
         // Throws when view has no R.id.adView or that view is not an AdView.
         val adView = view.findViewById<View>(R.id.adView) as AdView
-        adView.a(adRequest)
+        adView.loadAd(adRequest)
     }
 
     /**

@@ -136,7 +136,7 @@ class AdvancedSettingsFragment : Fragment(), View.OnClickListener {
      * The host must implement OnFragmentInteractionListener. If it does not, attaching fails with
      * a ClassCastException that names the context.
      */
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         try {
             listener = context as SettingsFragment.OnFragmentInteractionListener?

@@ -1,9 +1,10 @@
 package com.ralvavia.hyperfocale
 
 import android.view.View
+import org.florescu.android.rangeseekbar.RangeSeekBar
 
-class ApertureRangeChangeListener(val owner: SettingsFragment, val view: View?) : c.f.a.b.b.b<Int> {
-    override fun a(rangeBar: c.f.a.b.b<*>?, minValue: Int, maxValue: Int) {
+class ApertureRangeChangeListener(val owner: SettingsFragment, val view: View?) : RangeSeekBar.OnRangeSeekBarChangeListener<Int> {
+    override fun onRangeSeekBarValuesChanged(rangeBar: RangeSeekBar<*>?, minValue: Int, maxValue: Int) {
             // minValue and maxValue index into getApertureValues. The label shows the values, but
             // the indexes are what gets stored.
             setRangeText(owner, view!!, R.id.textApertureRange, owner.activity!!.getString(R.string.settingsApertureRangeInfo),

@@ -1,9 +1,10 @@
 package com.ralvavia.hyperfocale
 
 import android.view.View
+import org.florescu.android.rangeseekbar.RangeSeekBar
 
-class FocaleRangeChangeListener(val owner: SettingsFragment, val view: View) : c.f.a.b.b.b<Int> {
-    override fun a(rangeBar: c.f.a.b.b<*>?, minValue: Int, maxValue: Int) {
+class FocaleRangeChangeListener(val owner: SettingsFragment, val view: View) : RangeSeekBar.OnRangeSeekBarChangeListener<Int> {
+    override fun onRangeSeekBarValuesChanged(rangeBar: RangeSeekBar<*>?, minValue: Int, maxValue: Int) {
         // minValue and maxValue index into getFocaleValues. The label shows the values, and the
         // indexes are stored.
         setRangeText(owner, view, R.id.textFocaleRange, owner.activity!!.getString(R.string.settingsFocaleRangeInfo),

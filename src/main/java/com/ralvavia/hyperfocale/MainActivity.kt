@@ -24,12 +24,14 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.talnedex.phototoolslib.listeditor.ListEditorActivity
 import io.fabric.sdk.android.Fabric
+import com.anjlab.android.iab.v3.BillingProcessor
+import com.anjlab.android.iab.v3.TransactionDetails
 import math.sort.ChangelogDialog
 
 /**
  * The main hyperfocale Activity.
  */
-class MainActivity : AppCompatActivity(), SettingsFragment.OnFragmentInteractionListener, c.b.a.a.a.d_2.b_2 {
+class MainActivity : AppCompatActivity(), SettingsFragment.OnFragmentInteractionListener, BillingProcessor.IBillingHandler {
     /**
      * The pager adapter that provides the fragments for each of the sections.
      */
@@ -47,7 +49,7 @@ class MainActivity : AppCompatActivity(), SettingsFragment.OnFragmentInteraction
     private var optionsMenu: Menu? = null
 
     private var adsRemoved: Boolean = false
-    private var billingProcessor: c.b.a.a.a.d_2? = null
+    private var billingProcessor: BillingProcessor? = null
 
     private var analytics: FirebaseAnalytics? = null
     private var adView: View? = null
@@ -56,11 +58,11 @@ class MainActivity : AppCompatActivity(), SettingsFragment.OnFragmentInteraction
      * If billing is missing or not ready, the disable-ads item is hidden through force. If the
      * removal is owned, the banner is hidden as well. adView must already be set.
      */
-    override fun d() {
+    override fun onBillingInitialized() {
         val billing = billingProcessor
 
-        if (billing != null && billing.e()) {
-            if (billing.a(BILLING_KEY_AD_BANNER_REMOVAL) != null) {
+        if (billing != null && billing.isInitialized()) {
+            if (billing.getPurchaseTransactionDetails(BILLING_KEY_AD_BANNER_REMOVAL) != null) {
                 adView!!.visibility = View.GONE
                 adsRemoved = true
                 setDisableAdsVisible(false)
@@ -71,14 +73,14 @@ class MainActivity : AppCompatActivity(), SettingsFragment.OnFragmentInteraction
     }
 
 
-    override fun b() {
+    override fun onPurchaseHistoryRestored() {
         // not needed
     }
 
     /**
      * Only the banner-removal product is handled. Other product ids are ignored.
      */
-    override fun a(productId: String, details: c.b.a.a.a.l?) {
+    override fun onProductPurchased(productId: String, details: TransactionDetails?) {
         when (productId) {
             BILLING_KEY_AD_BANNER_REMOVAL -> {
                 adView!!.visibility = View.GONE
@@ -91,7 +93,7 @@ class MainActivity : AppCompatActivity(), SettingsFragment.OnFragmentInteraction
     /**
      * Only code 1 shows the canceled dialog. Code 0 and any other code do nothing.
      */
-    override fun a(errorCode: Int, error: Throwable?) {
+    override fun onBillingError(errorCode: Int, error: Throwable?) {
         when (errorCode) {
             0 -> {
             }
@@ -105,7 +107,7 @@ class MainActivity : AppCompatActivity(), SettingsFragment.OnFragmentInteraction
                 })
                         .setTitle(getString(R.string.billing_dialog_canceled_title))
                         .setMessage(getString(R.string.billing_dialog_canceled_message))
-                        .setPositiveButton(android.R.string.ok, DismissClickListener.instance)
+                        .setPositiveButton(android.R.string.ok, DismissClickListener)
                         .setIcon(android.R.drawable.ic_dialog_alert)
                         .show()
             }
@@ -116,22 +118,22 @@ class MainActivity : AppCompatActivity(), SettingsFragment.OnFragmentInteraction
        Log.d(TAG,"onActivityResult")
         super.onActivityResult(requestCode, resultCode, data)
         // Billing gets the result before the RESULT_OK check, so it also sees canceled results.
-        billingProcessor?.a(requestCode, resultCode, data)
+        billingProcessor?.handleActivityResult(requestCode, resultCode, data)
 
         if (resultCode != Activity.RESULT_OK) return
 
         // Only the low 12 bits are matched, so bits set above them in the request code are
         // ignored.
         when (requestCode.and(0xfff)) {
-            AdvancedSettingsFragment.RequestCodes.getListEditorCode() -> {
+            AdvancedSettingsFragment.apertureRequestCode -> {
                 if (data != null) {
                     val values = data!!
-                            .getStringExtra(ListEditorActivity.ListEditorExtras.valuesExtraKey)
+                            .getStringExtra(ListEditorActivity.valuesKey)
                     if (values != null) {
                         println(values)
                         // Stores the edited aperture list and flags a refresh that onPostResume
                         // clears.
-                        settings!!.setPreferedApertures(values)
+                        settings!!.preferedApertures = values
                         pendingRefresh = true
                     }
                 }
@@ -164,6 +166,10 @@ class MainActivity : AppCompatActivity(), SettingsFragment.OnFragmentInteraction
         }
     }
 
+    override fun onFragmentInteraction(type: String) {
+        selectTab(type)
+    }
+
     /**
      * The number of times the app has been launched.
      */
@@ -182,7 +188,7 @@ class MainActivity : AppCompatActivity(), SettingsFragment.OnFragmentInteraction
     /**
      * The app settings.
      */
-    private var settings: AppSettings? = null
+    private var settings: AppPreferences? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         Log.d(TAG,"onCreate")
@@ -192,7 +198,7 @@ class MainActivity : AppCompatActivity(), SettingsFragment.OnFragmentInteraction
         // On first creation the night mode is applied from settings and the activity is recreated.
         // Only the recreated instance, which has saved state, enables the changelog and analytics.
         if (savedInstanceState == null) {
-            AppCompatDelegate.setDefaultNightMode(if (AppSettings.getInstance(this).isBrightTheme)
+            AppCompatDelegate.setDefaultNightMode(if (AppPreferences.getInstance(this).brightTheme)
                 AppCompatDelegate.MODE_NIGHT_NO else
                 AppCompatDelegate.MODE_NIGHT_YES)
             recreate()
@@ -203,7 +209,7 @@ class MainActivity : AppCompatActivity(), SettingsFragment.OnFragmentInteraction
         setContentView(R.layout.activity_main)
 
         // Get settings
-        settings = AppSettings.getInstance(this)
+        settings = AppPreferences.getInstance(this)
 
         // The returned count drives the rating prompt in onStart.
         launchCount = settings!!.incrementStartCount()
@@ -228,16 +234,16 @@ class MainActivity : AppCompatActivity(), SettingsFragment.OnFragmentInteraction
         viewPager.adapter = sectionsPagerAdapter
 
         bottomNav = findViewById<android.view.View>(R.id.navigation) as com.google.android.material.bottomnavigation.BottomNavigationView
-        bottomNav!!.setOnNavigationItemSelectedListener(NavigationListener(this))
+        bottomNav!!.setOnNavigationItemSelectedListener(BottomNavItemListener(this))
 
         // With no camera set, the pager opens on settings at position 1. camera must not be null
         // here.
         if (settings!!.camera!!.length == 0)
             viewPager.currentItem = 1
 
-        // This activity is passed as the listener for the billing callbacks d(), a(...) and b().
-        billingProcessor = c.b.a.a.a.d_2.a(this, "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAgZFiUuEc0imwhuUg7NhxFNXl8o4GmdBz8bwYQNg8x1oGxN54FLiuldqwhaPR1VFhne4JVI+9otz8kW+bXlCydAsVJy+W5qQywtWinI1yIljKS29AOjfsXvBeo9RFEn/8cbilyBfJewpUEk0wNywW7xZ/nzHVmlqXG5TJ/XNzX+nG8obKfMKzfsKpVQoL5LGVD28a9S7pK+eS2uQqTDvYJ9jZd/jRNaGCfpqPVyniyOzoWJIe6j1jlpE3iZLyDqakhGqttbWC+L1nspTrUTwjCmCZqAyyGGsOJcfhSupNq31isUL6RIfErabrYLue+aD2C9yLvrmzDy/FiHm5RUke6wIDAQAB", this)
-        billingProcessor!!.c()
+        // This activity is passed as the listener for the billing callbacks onBillingInitialized(), onProductPurchased(...) and onBillingError(...).
+        billingProcessor = BillingProcessor.newBillingProcessor(this, "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAgZFiUuEc0imwhuUg7NhxFNXl8o4GmdBz8bwYQNg8x1oGxN54FLiuldqwhaPR1VFhne4JVI+9otz8kW+bXlCydAsVJy+W5qQywtWinI1yIljKS29AOjfsXvBeo9RFEn/8cbilyBfJewpUEk0wNywW7xZ/nzHVmlqXG5TJ/XNzX+nG8obKfMKzfsKpVQoL5LGVD28a9S7pK+eS2uQqTDvYJ9jZd/jRNaGCfpqPVyniyOzoWJIe6j1jlpE3iZLyDqakhGqttbWC+L1nspTrUTwjCmCZqAyyGGsOJcfhSupNq31isUL6RIfErabrYLue+aD2C9yLvrmzDy/FiHm5RUke6wIDAQAB", this)
+        billingProcessor!!.initialize()
 
         // Looked up after setContentView, because findViewById needs the inflated layout. The
         // billing callbacks dereference it with !!.
@@ -251,8 +257,8 @@ class MainActivity : AppCompatActivity(), SettingsFragment.OnFragmentInteraction
         // Show rating prompt on every 4th launch.
         if (0 == launchCount % 4 && !promptShown) {
             promptShown = true
-            if (!settings!!.isRatingDone) {
-                runOnUiThread(RatePromptRunnable(this))
+            if (!settings!!.ratingDone) {
+                runOnUiThread(RateDialogRunnable(this))
             }
         }
     }
@@ -295,12 +301,12 @@ class MainActivity : AppCompatActivity(), SettingsFragment.OnFragmentInteraction
         optionsMenu = menu
 
         var item = menu.findItem(R.id.action_lighttheme)
-        item.isChecked = AppSettings.getInstance(this).isBrightTheme
+        item.isChecked = AppPreferences.getInstance(this).brightTheme
 
 
         // When this check fails, the item is always hidden. Otherwise it is hidden only once ads
         // were removed.
-        if (!c.b.a.a.a.d_2.a(this))
+        if (!BillingProcessor.isIabServiceAvailable(this))
             setDisableAdsVisible(true)
         else
             setDisableAdsVisible(false)
@@ -314,7 +320,7 @@ class MainActivity : AppCompatActivity(), SettingsFragment.OnFragmentInteraction
                 // Checkable menu items do not toggle themselves, so the state is flipped here.
                 // recreate() then applies the new night mode.
                 val setTo = !item.isChecked
-                settings!!.isBrightTheme = setTo
+                settings!!.brightTheme = setTo
                 item.isChecked = setTo
                 AppCompatDelegate.setDefaultNightMode(if (setTo)
                     AppCompatDelegate.MODE_NIGHT_NO else AppCompatDelegate.MODE_NIGHT_YES)
@@ -333,7 +339,7 @@ class MainActivity : AppCompatActivity(), SettingsFragment.OnFragmentInteraction
                         analytics!!.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, item_disable_ads)
                     }
 
-                    billingProcessor!!.a(this, BILLING_KEY_AD_BANNER_REMOVAL)
+                    billingProcessor!!.purchase(this, BILLING_KEY_AD_BANNER_REMOVAL)
 
                     return true
                 }
@@ -420,19 +426,23 @@ class MainActivity : AppCompatActivity(), SettingsFragment.OnFragmentInteraction
         private const val BILLING_KEY_AD_BANNER_REMOVAL = "ad.banner.removal"
 
         private val TAG: String = MainActivity::class.java.name
+
+        fun getSettings(activity: MainActivity): AppPreferences? {
+            return activity.settings
+        }
     }
 
     /**
      * A pager adapter that returns a fragment corresponding to
      * one of the sections/tabs/pages.
      */
-    inner class SectionsPagerAdapter(fm: androidx.fragment.app.FragmentManager, private val fragments: List<*>) : b.k.a.y(fm) {
+    inner class SectionsPagerAdapter(fm: androidx.fragment.app.FragmentManager, private val fragments: List<*>) : androidx.fragment.app.FragmentPagerAdapter(fm) {
 
-        override fun b(position: Int): androidx.fragment.app.Fragment {
+        override fun getItem(position: Int): androidx.fragment.app.Fragment {
             return fragments[position] as androidx.fragment.app.Fragment
         }
 
-        override fun a(): Int {
+        override fun getCount(): Int {
             return fragments.size
         }
     }
@@ -443,21 +453,21 @@ class MainActivity : AppCompatActivity(), SettingsFragment.OnFragmentInteraction
     class AdFragment : androidx.fragment.app.Fragment() {
 
         /**
-         * fragment_ad must contain R.id.adView, because b() loads an ad into it.
+         * fragment_ad must contain R.id.adView, because onActivityCreated() loads an ad into it.
          */
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                        savedInstanceState: Bundle?): View? {
             return inflater.inflate(R.layout.fragment_ad, container, false)
         }
 
-        override fun N() {
-            super.N()
+        override fun onDestroyView() {
+            super.onDestroyView()
         }
 
-        override fun b(savedInstanceState: Bundle?) {
-            super.b(savedInstanceState)
-            // A() must not be null here. loadAd looks up R.id.adView inside it.
-            AdBannerHelper.loadAd(A()!!)
+        override fun onActivityCreated(savedInstanceState: Bundle?) {
+            super.onActivityCreated(savedInstanceState)
+            // view must not be null here. loadAd looks up R.id.adView inside it.
+            AdBannerHelper.loadAd(view!!)
         }
     }
 }

@@ -7,10 +7,10 @@ internal class AddClickListener(private val fragment: ListEditorFragment) : View
     override fun onClick(v: View? ){
         val dataProvider = fragment.listEditorDataProvider
         dataProvider.addItem(0, "1", 524416)
-        // count is read after addItem, so it already includes the new entry.
-        fragment.notifyItemInserted(dataProvider.count)
-        fragment.recyclerView!!.g(dataProvider.count - 1)
+        // getCount() is read after addItem, so the new entry is the last one.
+        fragment.notifyItemInserted(dataProvider.getCount() - 1)
+        fragment.recyclerView!!.scrollToPosition(dataProvider.getCount() - 1)
         fragment.recyclerView!!.setFocusable(true)
-        fragment.floatingMenu!!.a(true)
+        fragment.floatingMenu!!.close(true)
     }
 }

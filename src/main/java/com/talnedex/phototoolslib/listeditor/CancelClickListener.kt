@@ -7,6 +7,6 @@ internal class CancelClickListener(private val fragment: ListEditorFragment) : V
     override fun onClick(v: View?) {
         // Only the completion listener is cleared. The provider's items stay as they are.
         fragment.completionListener!!.clear()
-        fragment.floatingMenu!!.a(true)
+        fragment.floatingMenu!!.close(true)
     }
 }

@@ -22,7 +22,7 @@ class ListEditorActivity : AppCompatActivity(), ListEditorMarker, ListEditorActi
     private val model = ListEditorModel()
 
     // Convenience property for accessing data layer
-    val provider: ListEditorDataProvider
+    val provider: ListEditorModel
         get() = model
     private var isSortAscending = false
 
@@ -76,8 +76,8 @@ class ListEditorActivity : AppCompatActivity(), ListEditorMarker, ListEditorActi
         val listener =
             supportFragmentManager.findFragmentByTag(listFragmentTag)
         val item = provider.getItem(position)
-        if (item.isChecked) {
-            item.isChecked = false
+        if (item.getChecked()) {
+            item.setChecked(false)
             (listener as ListEditorFragment).notifyItemRemoved(position)
         }
     }

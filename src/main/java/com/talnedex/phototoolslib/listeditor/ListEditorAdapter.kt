@@ -57,7 +57,7 @@ class ListEditorAdapter(private val mProvider: ListEditorDataProvider) : Recycle
          * @param itemView Some view in the item
          * @param select True if the item is to be selected; false if it is to be unselected.
          */
-        fun onItemSelectionChanged(itemView: View, select: Boolean)
+        fun onItemSelectionChanged(itemView: View?, select: Boolean)
     }
     //endregion
 
@@ -73,19 +73,19 @@ class ListEditorAdapter(private val mProvider: ListEditorDataProvider) : Recycle
     //region Adapter: getItemCount
     override
     fun getItemCount(): Int {
-        return mProvider.count
+        return mProvider.getCount()
     }
     //endregion
 
     //region Adapter: getItemViewType / getItemId
     override
     fun getItemViewType(position: Int): Int {
-        return mProvider.getItem(position).viewType
+        return mProvider.getItem(position).getType()
     }
 
     override
     fun getItemId(position: Int): Long {
-        return mProvider.getItem(position).id
+        return mProvider.getItem(position).getId()
     }
     //endregion
 
@@ -124,7 +124,7 @@ class ListEditorAdapter(private val mProvider: ListEditorDataProvider) : Recycle
         holder.itemView.setOnClickListener(itemClickListener)
         holder.containerLayout.setOnClickListener(itemLongClickListener)
 
-        holder.editText.setText(item.text)
+        holder.editText.setText(item.getText())
         // The watcher writes edits to this position. A recycled holder must be retargeted on every
         // bind, or edits land on the item it showed before.
         holder.textWatcher.setPosition(position)
@@ -161,7 +161,7 @@ class ListEditorAdapter(private val mProvider: ListEditorDataProvider) : Recycle
         }
 
         // Checked items are bound already slid out. Unchecked items are bound at rest.
-        holder.setSwipeItemHorizontalSlideAmount(if (item.isChecked) -65536f else 0f)
+        holder.setSwipeItemHorizontalSlideAmount(if (item.getChecked()) -65536f else 0f)
         isBinding = false
     }
     //endregion
@@ -209,7 +209,7 @@ class ListEditorAdapter(private val mProvider: ListEditorDataProvider) : Recycle
             }
         // checked items only slide back; the others are removed
             4 -> {
-                return if (mProvider.getItem(position).isChecked)
+                return if (mProvider.getItem(position).getChecked())
                     SwipeUnpinAction(this, position)
                 else
                     SwipeRemoveAction(this, position)
@@ -239,8 +239,8 @@ class ListEditorAdapter(private val mProvider: ListEditorDataProvider) : Recycle
 
             val item = adapter!!.mProvider.getItem(position)
 
-            if (item.isChecked) {
-                item.isChecked = false
+            if (item.getChecked()) {
+                item.setChecked(false)
                 adapter!!.notifyItemChanged(position)
             }
         }
@@ -390,9 +390,9 @@ class ListEditorAdapter(private val mProvider: ListEditorDataProvider) : Recycle
             if (isBinding) return
             // A position left over from a longer list is ignored, so the edit is dropped instead
             // of throwing.
-            if (position < 0 || position >= mProvider.count) return
+            if (position < 0 || position >= mProvider.getCount()) return
             val item = mProvider.getItem(position)
-            item.text = charSequence.toString()
+            item.setText(charSequence.toString())
             logItems("onTextChanged:", mProvider, position)
         }
 
@@ -407,15 +407,15 @@ class ListEditorAdapter(private val mProvider: ListEditorDataProvider) : Recycle
      */
     private fun logItems(tag: String, provider: ListEditorDataProvider, position: Int) {
         val sb = StringBuilder(50)
-        val itemCount = provider.count
-        val curText = provider.getItem(position).text
+        val itemCount = provider.getCount()
+        val curText = provider.getItem(position).getText()
 
         sb.append("Dump(").append(position).append(")=").append(curText)
         sb.append(" // Items:").append(itemCount).append("=")
 
         for (i in 0..itemCount - 1) {
             val item = provider.getItem(i)
-            sb.append(item.text).append(", ")
+            sb.append(item.getText()).append(", ")
         }
         Log.d(ListEditorAdapter.Companion.logTag, tag + sb.toString())
     }

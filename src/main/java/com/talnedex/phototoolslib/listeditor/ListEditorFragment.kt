@@ -12,15 +12,19 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c.e.a.a.a.d.q
-import c.e.a.a.a.e.d_2
-import c.e.a.a.a.f.b_2
+import com.h6ah4i.android.widget.advrecyclerview.animator.SwipeDismissItemAnimator
+import com.h6ah4i.android.widget.advrecyclerview.decoration.ItemShadowDecorator
+import com.h6ah4i.android.widget.advrecyclerview.decoration.SimpleListDividerDecorator
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager
+import com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils
 import com.github.clans.fab.FloatingActionButton
 import com.github.clans.fab.FloatingActionMenu
 import com.talnedex.phototoolslib.R
 import com.talnedex.phototoolslib.listeditor.common.ListEditorActions
-import com.talnedex.phototoolslib.listeditor.common.data.DataProvider.ListEditorData
-import com.talnedex.phototoolslib.listeditor.common.data.ListEditorDataProvider
+import com.talnedex.phototoolslib.listeditor.common.data.ListEditorDataProvider.ListEditorData
+import com.talnedex.phototoolslib.listeditor.common.data.ListEditorModel
 import com.talnedex.phototoolslib.math.NumericValue
 import java.util.Collections
 
@@ -33,9 +37,9 @@ class ListEditorFragment : Fragment() {
     private var layoutManager: RecyclerView.LayoutManager? = null
     private var dataAdapter: ListEditorAdapter? = null
     private var wrappedAdapter: RecyclerView.Adapter<*>? = null
-    private var shadowWrapper: q? = null
-    private var swipeManager: d_2? = null
-    private var dragManager: b_2? = null
+    private var shadowWrapper: RecyclerViewDragDropManager? = null
+    private var swipeManager: RecyclerViewSwipeManager? = null
+    private var dragManager: RecyclerViewTouchActionGuardManager? = null
     internal var completionListener : ListEditorActions? = null
     private var title: String? = null
     internal var ascending: Boolean = false
@@ -52,7 +56,7 @@ class ListEditorFragment : Fragment() {
         val dataItems = listEditorDataProvider.copyItems()
         val values = ArrayList<String>(dataItems.size)
         for (item in dataItems) {
-            val data = item.text
+            val data = item.getText()
             // In numeric mode, entries equal to 0.0 are dropped. Duplicates are judged by
             // NumericValue's string form, not the raw text.
             if (numeric) {
@@ -81,17 +85,17 @@ class ListEditorFragment : Fragment() {
      */
     override fun onDestroyView() {
         if (shadowWrapper != null) {
-            shadowWrapper!!.h()
+            shadowWrapper!!.release()
             shadowWrapper = null
         }
 
         if (swipeManager != null) {
-            swipeManager!!.e()
+            swipeManager!!.release()
             swipeManager = null
         }
 
         if (dragManager != null) {
-            dragManager!!.b()
+            dragManager!!.release()
             dragManager = null
         }
 
@@ -101,9 +105,9 @@ class ListEditorFragment : Fragment() {
             recyclerView = null
         }
 
-        // wrappedAdapter is handed to g.a only after the RecyclerView has let go of it.
+        // wrappedAdapter is handed to releaseAll only after the RecyclerView has let go of it.
         if (wrappedAdapter != null) {
-            c.e.a.a.a.g.g.a(wrappedAdapter)
+            WrapperAdapterUtils.releaseAll(wrappedAdapter)
             wrappedAdapter = null
         }
         dataAdapter = null
@@ -114,15 +118,15 @@ class ListEditorFragment : Fragment() {
 
     override fun onPause() {
         // Relies on onViewCreated having created shadowWrapper.
-        shadowWrapper!!.a()
+        shadowWrapper!!.cancelDrag()
         super.onPause()
     }
 
-    val listEditorDataProvider: ListEditorDataProvider
+    val listEditorDataProvider: ListEditorModel
         get() {
-            // The host must be a ListEditorActivity whose provider is a ListEditorDataProvider.
+            // The host must be a ListEditorActivity whose provider is a ListEditorModel.
             // Otherwise this cast throws.
-            return  (activity as ListEditorActivity).provider as ListEditorDataProvider
+            return  (activity as ListEditorActivity).provider as ListEditorModel
         }
 
     fun getTitle() :String? {
@@ -130,19 +134,19 @@ class ListEditorFragment : Fragment() {
     }
 
     fun refreshListView() {
-        dataAdapter!!.e()
+        dataAdapter!!.notifyDataSetChanged()
         recyclerView!!.adapter = wrappedAdapter
-        recyclerView!!.g(0)
+        recyclerView!!.scrollToPosition(0)
     }
 
     fun notifyItemRemoved(position: Int) {
-        dataAdapter!!.d(position)
+        dataAdapter!!.notifyItemRemoved(position)
     }
 
     fun notifyItemInserted(position : Int) {
-        dataAdapter!!.e(position)
+        dataAdapter!!.notifyItemInserted(position)
         recyclerView!!.adapter = wrappedAdapter
-        recyclerView!!.g(position)
+        recyclerView!!.scrollToPosition(position)
     }
 
     fun setCompletionListener(completionListener: ListEditorActions) {
@@ -151,7 +155,7 @@ class ListEditorFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         rootView = inflater.inflate(R.layout.fragment_list_edit, container, false)
-        f(true)
+        retainInstance = true
 
         return rootView
     }
@@ -162,50 +166,50 @@ class ListEditorFragment : Fragment() {
         recyclerView = this.view!!.findViewById<View>(R.id.recycler_view) as RecyclerView
         layoutManager = LinearLayoutManager(context)
         run {
-            dragManager = b_2()
-            dragManager!!.b(true)
-            dragManager!!.a(true)
+            dragManager = RecyclerViewTouchActionGuardManager()
+            dragManager!!.setInterceptVerticalScrollingWhileAnimationRunning(true)
+            dragManager!!.isEnabled = true
         }
 
-        shadowWrapper = q()
+        shadowWrapper = RecyclerViewDragDropManager()
         // The drawable must be a nine-patch for this cast to succeed.
-        shadowWrapper!!.a(ContextCompat.getDrawable(context!!, R.drawable.material_shadow_z3) as NinePatchDrawable?)
+        shadowWrapper!!.setDraggingItemShadowDrawable(ContextCompat.getDrawable(context!!, R.drawable.material_shadow_z3) as NinePatchDrawable?)
 
         run {
-            swipeManager = d_2()
+            swipeManager = RecyclerViewSwipeManager()
         }
 
         run {
             val dataProvider = listEditorDataProvider
             dataAdapter = ListEditorAdapter(dataProvider)
-            dataAdapter!!.setItemActionListener(FragmentItemListener(this))
+            dataAdapter!!.itemActionListener = FragmentItemListener(this)
         }
 
         // dataAdapter is wrapped by shadowWrapper, and that result by swipeManager. The outermost
         // adapter is the one set on the RecyclerView and released in onDestroyView.
         run {
-            wrappedAdapter = shadowWrapper!!.a(dataAdapter)
-            wrappedAdapter = swipeManager!!.a(wrappedAdapter!!)
+            wrappedAdapter = shadowWrapper!!.createWrappedAdapter(dataAdapter!!)
+            wrappedAdapter = swipeManager!!.createWrappedAdapter(wrappedAdapter!!)
         }
 
-        val animator = c.e.a.a.a.b.e()
-        animator.a(false)
+        val animator = SwipeDismissItemAnimator()
+        animator.supportsChangeAnimations = false
         recyclerView!!.layoutManager = layoutManager
         recyclerView!!.adapter = wrappedAdapter
         recyclerView!!.itemAnimator = animator
 
         // This extra shadow decoration is added only below API 21.
         if (!isLollipop) {
-            recyclerView!!.a(c.e.a.a.a.c.a_2((ContextCompat.getDrawable(context!!, R.drawable.material_shadow_z1) as NinePatchDrawable?)!!))
+            recyclerView!!.addItemDecoration(ItemShadowDecorator((ContextCompat.getDrawable(context!!, R.drawable.material_shadow_z1) as NinePatchDrawable?)!!))
         }
-        recyclerView!!.a(c.e.a.a.a.c.b_2(ContextCompat.getDrawable(context!!, R.drawable.list_divider_h), true))
+        recyclerView!!.addItemDecoration(SimpleListDividerDecorator(ContextCompat.getDrawable(context!!, R.drawable.list_divider_h), true))
 
         // Helpers are attached only after the layout manager and adapter are set.
-        dragManager!!.a(recyclerView!!)
-        swipeManager!!.a(recyclerView!!)
-        shadowWrapper!!.a(recyclerView!!)
+        dragManager!!.attachRecyclerView(recyclerView!!)
+        swipeManager!!.attachRecyclerView(recyclerView!!)
+        shadowWrapper!!.attachRecyclerView(recyclerView!!)
 
-        animator.b(true)
+        animator.setDebug(true)
 
         // Does nothing if configure was never given a title.
         loadItems(title, listEditorDataProvider, ascending)
@@ -239,7 +243,7 @@ class ListEditorFragment : Fragment() {
         builder.append(message)
 
         for (item in items) {
-            builder.append(item.text)
+            builder.append(item.getText())
             builder.append(", ")
         }
 
@@ -247,7 +251,7 @@ class ListEditorFragment : Fragment() {
     }
 
     internal fun findAndRemoveItem(view: View?, isSelected : Boolean) {
-        val position = recyclerView!!.e(view!!)
+        val position = recyclerView!!.getChildAdapterPosition(view!!)
         if (position != RecyclerView.NO_POSITION) {
             (activity as ListEditorActivity).restoreItem(position)
         }
@@ -257,7 +261,7 @@ class ListEditorFragment : Fragment() {
      * Example: "3@1@3@@" splits to [3, 1, 3, "", ""]. Dropping trailing empties gives [3, 1, 3],
      * and deduplicating gives [3, 1]. These are then sorted and replace the provider's contents.
      */
-    fun loadItems(title: String?, listEditorDataProvider: ListEditorDataProvider, ascending:Boolean) {
+    fun loadItems(title: String?, listEditorDataProvider: ListEditorModel, ascending:Boolean) {
         if (title == null) {
             return
         }

@@ -1,7 +1,7 @@
 package com.talnedex.phototoolslib.listeditor
 
 import android.view.View
-import com.talnedex.phototoolslib.listeditor.common.data.ListEditorDataProvider
+import com.talnedex.phototoolslib.listeditor.common.data.ListEditorModel
 
 internal class ResetClickListener(private val fragment: ListEditorFragment) : View.OnClickListener {
 
@@ -9,12 +9,12 @@ internal class ResetClickListener(private val fragment: ListEditorFragment) : Vi
         val dataProvider = fragment.listEditorDataProvider
         // Items are first replaced by a fresh provider's items. loadItems then clears the provider
         // again and refills it from the stored title.
-        val newDataProvider = ListEditorDataProvider()
+        val newDataProvider = ListEditorModel()
         dataProvider.clear()
         dataProvider.addItems(newDataProvider.copyItems())
         fragment.configure(fragment.getTitle(), fragment.ascending, fragment.numeric, fragment.titleRes)
         fragment.loadItems(fragment.getTitle(), dataProvider, fragment.ascending)
         fragment.refreshListView()
-        fragment.floatingMenu!!.a(true)
+        fragment.floatingMenu!!.close(true)
     }
 }

@@ -14,6 +14,6 @@ internal class SortClickListener(private val fragment: ListEditorFragment) : Vie
         dataProvider.addItems(list)
         fragment.refreshListView()
         fragment.logItems("Tri/Après après :", dataProvider.copyItems())
-        fragment.floatingMenu!!.a(true)
+        fragment.floatingMenu!!.close(true)
     }
 }

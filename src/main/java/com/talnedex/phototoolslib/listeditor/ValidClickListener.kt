@@ -7,6 +7,6 @@ internal class ValidClickListener(private val fragment: ListEditorFragment) : Vi
     override fun onClick(v: View?) {
         // Passes the deduplicated item texts to the completion listener.
         fragment.refreshItems()
-        fragment.floatingMenu!!.a(true)
+        fragment.floatingMenu!!.close(true)
     }
 }
