@@ -80,10 +80,13 @@ class MainActivityTest {
     }
 
     @Test
-    fun copyrightDialogOpensAndCloses() {
+    fun aboutPageOpensDeveloperPageAndCopyrightDialog() {
         val activity = start().get()
         activity.viewPager.currentItem = 3
-        activity.sectionsPagerAdapter.getItem(3).view!!.findViewById<View>(R.id.copyright).performClick()
+        val page = activity.sectionsPagerAdapter.getItem(3).view!!
+        page.findViewById<View>(R.id.checkMyApps).performClick()
+        assertEquals("market://search?q=pub:Ralvavia", shadowOf(activity).nextStartedActivity.dataString)
+        page.findViewById<View>(R.id.copyright).performClick()
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         assertTrue(dialog.isShowing)
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
@@ -111,7 +114,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun themeToggleIsStoredAndFlipsNightMode() {
+    fun optionsMenuTogglesThemeAndOpensCalculatorStoreAndChangelog() {
         val activity = start().get()
         val menu = PopupMenu(activity, activity.viewPager).menu
         activity.onCreateOptionsMenu(menu)
@@ -120,6 +123,11 @@ class MainActivityTest {
         activity.onOptionsItemSelected(menu.findItem(R.id.action_lighttheme))
         assertFalse(preferences().brightTheme)
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+
+        activity.onOptionsItemSelected(menu.findItem(R.id.action_expCalc))
+        assertEquals("market://details?id=com.ralvavia.longexposurecalculator.noad", shadowOf(activity).nextStartedActivity.dataString)
+        activity.onOptionsItemSelected(menu.findItem(R.id.changelog))
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.changelog_title), shownDialogTitles().last())
     }
 
     @Test
