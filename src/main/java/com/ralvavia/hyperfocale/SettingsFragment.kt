@@ -61,10 +61,12 @@ class SettingsFragment : Fragment() {
      */
     private fun showRanges(v: View) {
         val settings = settings!!
-        showRange(v, R.id.rangeAperture, R.id.textApertureRange, R.string.settingsApertureRangeInfo, getApertureValues(this)!!,
-                indexRange(settings.apertureMin, settings.apertureMax, getApertureValues(this)!!.size), ApertureRangeChangeListener(this, v))
-        showRange(v, R.id.rangeFocale, R.id.textFocaleRange, R.string.settingsFocaleRangeInfo, getFocaleValues(this)!!,
-                indexRange(settings.focaleMin, settings.focaleMax, getFocaleValues(this)!!.size), FocaleRangeChangeListener(this, v))
+        val apertures = getApertureValues(this)!!
+        val focales = getFocaleValues(this)!!
+        showRange(v, R.id.rangeAperture, R.id.textApertureRange, R.string.settingsApertureRangeInfo, apertures,
+                indexRange(settings.apertureMin, settings.apertureMax, apertures.size), ApertureRangeChangeListener(this, v))
+        showRange(v, R.id.rangeFocale, R.id.textFocaleRange, R.string.settingsFocaleRangeInfo, focales,
+                indexRange(settings.focaleMin, settings.focaleMax, focales.size), FocaleRangeChangeListener(this, v))
     }
 
     private fun showRange(v: View, barId: Int, textId: Int, formatId: Int, values: DoubleArray, range: IntRange,
