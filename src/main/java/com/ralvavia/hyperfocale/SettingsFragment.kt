@@ -49,7 +49,7 @@ class SettingsFragment : Fragment() {
 
         modelWheel = v.findViewById(R.id.wheelModel)
         showModels(this, makerWheel!!.getSelectedText())
-        modelWheel!!.setDefault(Math.max(HyperfocalApp.getModels(modelsMaker!!).indexOf(settings!!.model), 0))
+        modelWheel!!.setDefault(Math.max(modelWheel!!.displayedValues.indexOf(settings!!.model), 0))
         modelWheel!!.setOnSelectListener(ApertureWheelListener(this))
 
         showRanges(v)
