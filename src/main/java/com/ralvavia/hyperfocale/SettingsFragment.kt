@@ -57,6 +57,16 @@ class SettingsFragment : Fragment() {
     }
 
     /**
+     * The pager may make this page visible before it is attached; the host is told once the view is up.
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (userVisibleHint && listener != null) {
+            listener!!.selectTab("1")
+        }
+    }
+
+    /**
      * Sets both range bars from the stored ranges, over the current aperture list.
      */
     private fun showRanges(v: View) {
@@ -116,11 +126,12 @@ fun setRangeText(owner: SettingsFragment, view: View, id: Int, format: String, m
 }
 
 /**
- * The stored list of apertures, as sorted numbers.
+ * The stored list of apertures, as sorted numbers; blank entries, which the list editor may
+ * keep, are skipped.
  */
 fun getApertureValues(owner: Fragment): DoubleArray? {
     val apertures = AppPreferences.getInstance(owner.activity!!).availableApertures
-    return DoubleArrays.parseAndSortValues(apertures.split("@").toTypedArray())
+    return DoubleArrays.parseAndSortValues(apertures.split("@").filter { it.isNotBlank() }.toTypedArray())
 }
 
 fun getFocaleValues(owner: Fragment): DoubleArray? {

@@ -8,6 +8,7 @@ import android.widget.PopupMenu
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.jp.wheelview.WheelView
 import com.talnedex.phototoolslib.listeditor.ListEditorActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -41,6 +42,7 @@ class MainActivityTest {
         assertEquals(4, activity.sectionsPagerAdapter.count)
         assertEquals(4, activity.findViewById<BottomNavigationView>(R.id.navigation).menu.size())
         assertEquals(1, activity.viewPager.currentItem)
+        assertEquals(R.id.menu_settings, activity.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId)
         assertEquals("Ad", activity.findViewById<TextView>(R.id.adView).text)
         assertTrue(preferences().getPrefInt("PrefStartCount", 0) > 0)
     }
@@ -73,6 +75,14 @@ class MainActivityTest {
         controller.pause().resume()
         assertEquals("2@4", preferences().preferedApertures)
         assertEquals("f/2, f/4", page.findViewById<TextView>(R.id.tvApertureValues).text.toString())
+
+        // The editor keeps a blank entry; the camera and calculator pages skip it.
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra(ListEditorActivity.valuesKey, "2@4@"))
+        controller.pause().resume()
+        activity.viewPager.currentItem = 0
+        val calculator = activity.sectionsPagerAdapter.getItem(0).view!!
+        assertEquals(listOf("f/2", "f/4"), calculator.findViewById<WheelView>(R.id.wheelAperture).displayedValues.toList())
+        activity.viewPager.currentItem = 2
 
         page.findViewById<View>(R.id.btnResetAperture).performClick()
         assertEquals("", preferences().preferedApertures)
