@@ -64,6 +64,8 @@ class SortingRulesTest {
         assertEquals("[4, 11]", items.toString())
         items.sortWith(ListItemComparator(false))
         assertEquals("[11, 4]", items.toString())
+        assertEquals(0, NumericComparator(true).compare("2,8", "2.8"))
+        assertEquals(0, ListItemComparator(false).compare(ListItem(0, 0, "4", 0), ListItem(1, 0, "4.0", 0)))
     }
 
     @Test

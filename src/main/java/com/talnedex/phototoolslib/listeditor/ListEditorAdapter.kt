@@ -125,8 +125,8 @@ class ListEditorAdapter(private val mProvider: ListEditorDataProvider) : Recycle
         holder.containerLayout.setOnClickListener(itemLongClickListener)
 
         holder.editText.setText(item.getText())
-        // The watcher writes edits to this position. A recycled holder must be retargeted on every
-        // bind, or edits land on the item it showed before.
+        // The watcher logs this position. Edits go to the holder's current adapter position, which
+        // also follows moves and removals.
         holder.textWatcher.setPosition(position)
 
         // Set background resource (target view ID: container)
@@ -350,6 +350,7 @@ class ListEditorAdapter(private val mProvider: ListEditorDataProvider) : Recycle
             this.dragHandle = v.findViewById(R.id.drag_handle)
             this.editText = v.findViewById(android.R.id.text1)
             this.textWatcher = myCustomEditTextListener
+            myCustomEditTextListener.holder = this
             editText.addTextChangedListener(myCustomEditTextListener)
         }
 
@@ -376,6 +377,8 @@ class ListEditorAdapter(private val mProvider: ListEditorDataProvider) : Recycle
 
     inner class ItemTextWatcher : TextWatcher {
         private var position: Int = 0
+        /** Its adapter position follows moves and removals that rebind no row. */
+        internal var holder: ItemViewHolder? = null
 
         fun setPosition(newPosition: Int) {
             this.position = newPosition
@@ -388,7 +391,8 @@ class ListEditorAdapter(private val mProvider: ListEditorDataProvider) : Recycle
 
         override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
             if (isBinding) return
-            // A position left over from a longer list is ignored, so the edit is dropped instead
+            val position = holder!!.adapterPosition
+            // A row that is no longer in the list has no position, so the edit is dropped instead
             // of throwing.
             if (position < 0 || position >= mProvider.getCount()) return
             val item = mProvider.getItem(position)

@@ -8,7 +8,7 @@ internal class ListItemComparator(internal val descending : Boolean) : Comparato
 
     /**
      * Only the sign of the rank difference matters. For ranks 5 and 3, dr = -2, so item0 goes
-     * first. Descending flips that.
+     * first. Descending flips that. Equal ranks give 0.
      */
     override fun compare(item0: ListEditorDataProvider.ListEditorData, item1: ListEditorDataProvider.ListEditorData) : Int {
 
@@ -16,7 +16,7 @@ internal class ListItemComparator(internal val descending : Boolean) : Comparato
         val key1 = SortKey(item1.getText())
 
         val dr = key1.rank()-key0.rank()
-        val dd = if (dr<0) -1; else 1
+        val dd = if (dr<0) -1; else if (dr>0) 1; else 0
 
         return if (descending) -dd else dd
     }

@@ -4,8 +4,7 @@ import com.talnedex.phototoolslib.math.NumericValue
 
 internal class NumericComparator(private val ascending: Boolean) : java.util.Comparator<String> {
       /**
-       * Never returns 0. With ascending false, larger values come first, e.g. 2 before 1. Equal
-       * values give 1, or -1 when ascending.
+       * With ascending false, larger values come first, e.g. 2 before 1. Equal values give 0.
        */
       override fun compare(s1: String, s2: String): Int {
           val d1 = NumericValue(s2)
@@ -13,8 +12,10 @@ internal class NumericComparator(private val ascending: Boolean) : java.util.Com
           var endPosition =
               if ((d1.toDouble() - d2.toDouble()) < 0) {
                   -1
-              }else {
+              }else if ((d1.toDouble() - d2.toDouble()) > 0) {
                   1
+              }else {
+                  0
               }
 
           if (ascending)

@@ -54,7 +54,7 @@ class ListEditorTest {
     }
 
     @Test
-    fun addEditSortAndResetChangeTheList() {
+    fun addEditSortResetAndDragChangeTheList() {
         val activity = start("8@2")
         val recycler = activity.findViewById<RecyclerView>(R.id.recycler_view)
         activity.findViewById<android.view.View>(R.id.action_add).performClick()
@@ -68,6 +68,22 @@ class ListEditorTest {
         assertEquals(listOf("2", "5", "8"), texts(activity))
         activity.findViewById<android.view.View>(R.id.action_raz).performClick()
         assertEquals(listOf("2", "8"), texts(activity))
+
+        // Dragging "2" by its handle below "8" moves it, and its row, which is not rebound, still
+        // edits "2".
+        shadowOf(Looper.getMainLooper()).idle()
+        val row = recycler.findViewHolderForAdapterPosition(0)!!.itemView
+        val y = row.top + row.height / 2f
+        val time = SystemClock.uptimeMillis()
+        recycler.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10f, y, 0))
+        for (step in 1..15) {
+            recycler.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 10, MotionEvent.ACTION_MOVE, 10f, y + step * row.height / 10f, 0))
+        }
+        recycler.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, 10f, y + 1.5f * row.height, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(listOf("8", "2"), texts(activity))
+        recycler.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<EditText>(android.R.id.text1).setText("3")
+        assertEquals(listOf("8", "3"), texts(activity))
     }
 
     @Test
