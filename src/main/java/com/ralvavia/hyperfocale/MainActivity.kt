@@ -202,6 +202,8 @@ class MainActivity : AppCompatActivity(), SettingsFragment.OnFragmentInteraction
                 AppCompatDelegate.MODE_NIGHT_NO else
                 AppCompatDelegate.MODE_NIGHT_YES)
             recreate()
+            // This instance only recreates: it neither counts the launch nor asks for a rating.
+            promptShown = true
         } else {
             showChangelog = true
             analytics = FirebaseAnalytics.getInstance(this)
@@ -211,8 +213,9 @@ class MainActivity : AppCompatActivity(), SettingsFragment.OnFragmentInteraction
         // Get settings
         settings = AppPreferences.getInstance(this)
 
-        // The returned count drives the rating prompt in onStart.
-        launchCount = settings!!.incrementStartCount()
+        // Only the recreated instance counts the launch. The returned count drives the rating
+        // prompt in onStart.
+        if (savedInstanceState != null) launchCount = settings!!.incrementStartCount()
 
 
         // List order fixes the pager positions: 0 home, 1 settings, 2 advanced, 3 about. selectTab

@@ -109,8 +109,8 @@ class MainActivityTest {
         val title = RuntimeEnvironment.getApplication().getString(R.string.rate_title)
         start()
         assertFalse(shownDialogTitles().contains(title))
-        // Each launch counts twice: the first instance and the one that it recreates.
-        preferences().setPrefInt("PrefStartCount", 2)
+        assertEquals(1, preferences().getPrefInt("PrefStartCount", 0))
+        preferences().setPrefInt("PrefStartCount", 3)
         start()
         assertTrue(shownDialogTitles().contains(title))
         val dialog = ShadowDialog.getShownDialogs().first { shadowOf(it as AlertDialog).title == title } as AlertDialog
@@ -118,7 +118,7 @@ class MainActivityTest {
         idle()
         assertTrue(preferences().ratingDone)
 
-        preferences().setPrefInt("PrefStartCount", 6)
+        preferences().setPrefInt("PrefStartCount", 7)
         start()
         assertEquals(1, shownDialogTitles().count { it == title })
     }
