@@ -41,6 +41,19 @@ class ListEditorTest {
 
     private fun values(activity: ListEditorActivity) = shadowOf(activity).resultIntent.getStringExtra(ListEditorActivity.valuesKey)
 
+    /**
+     * Touches down at (x, y), moves by (dx, dy) for each of the steps, lifts one step further and
+     * lets the animations end.
+     */
+    private fun gesture(recycler: RecyclerView, x: Float, y: Float, dx: Float, dy: Float, steps: Int) {
+        val time = SystemClock.uptimeMillis()
+        for (step in 0..steps + 1) {
+            val action = if (step == 0) MotionEvent.ACTION_DOWN else if (step > steps) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE
+            recycler.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 10L, action, x + step * dx, y + step * dy, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+    }
+
     @Test
     fun loadsTrimmedSortedListAndValidatesJoinedValues() {
         val activity = start("5.6@2.8@2,8@ 4 @4")
@@ -73,14 +86,7 @@ class ListEditorTest {
         // edits "2".
         shadowOf(Looper.getMainLooper()).idle()
         val row = recycler.findViewHolderForAdapterPosition(0)!!.itemView
-        val y = row.top + row.height / 2f
-        val time = SystemClock.uptimeMillis()
-        recycler.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10f, y, 0))
-        for (step in 1..15) {
-            recycler.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 10, MotionEvent.ACTION_MOVE, 10f, y + step * row.height / 10f, 0))
-        }
-        recycler.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, 10f, y + 1.5f * row.height, 0))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        gesture(recycler, 10f, row.top + row.height / 2f, 0f, row.height / 10f, 15)
         assertEquals(listOf("8", "2"), texts(activity))
         recycler.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<EditText>(android.R.id.text1).setText("3")
         assertEquals(listOf("8", "3"), texts(activity))
@@ -91,14 +97,7 @@ class ListEditorTest {
         val activity = start("2@4@8")
         val recycler = activity.findViewById<RecyclerView>(R.id.recycler_view)
         val item = recycler.findViewHolderForAdapterPosition(1)!!.itemView
-        val y = item.top + item.height / 2f
-        val time = SystemClock.uptimeMillis()
-        recycler.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, recycler.width / 2f, y, 0))
-        for (step in 1..10) {
-            recycler.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 10, MotionEvent.ACTION_MOVE, recycler.width / 2f + step * 30, y, 0))
-        }
-        recycler.dispatchTouchEvent(MotionEvent.obtain(time, time + 110, MotionEvent.ACTION_UP, recycler.width.toFloat(), y, 0))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        gesture(recycler, recycler.width / 2f, item.top + item.height / 2f, 30f, 0f, 10)
         assertEquals(listOf("2", "8"), texts(activity))
 
         val snackbar = activity.findViewById<android.view.View>(com.google.android.material.R.id.snackbar_action)
