@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -43,9 +44,12 @@ class ListEditorTest {
 
     /**
      * Touches down at (x, y), moves by (dx, dy) for each of the steps, lifts one step further and
-     * lets the animations end.
+     * lets the animations end. Frames wait for the looper's clock: else each frame that the list's
+     * wall-clock animations ask for moves the clock on, by as much as the machine is fast, and the
+     * snackbar can time out unseen.
      */
     private fun gesture(recycler: RecyclerView, x: Float, y: Float, dx: Float, dy: Float, steps: Int) {
+        ShadowChoreographer.setPaused(true)
         val time = SystemClock.uptimeMillis()
         for (step in 0..steps + 1) {
             val action = if (step == 0) MotionEvent.ACTION_DOWN else if (step > steps) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE
