@@ -1,5 +1,6 @@
 // Stand-in for the com.jp.wheelview wheel widget (not served here): a small working wheel on
-// NumberPicker. Its listener hears b(...) while the wheel scrolls and a(...) once a value is chosen.
+// NumberPicker. Its listener hears selecting(...) while the wheel scrolls and endSelect(...) once a
+// value is chosen.
 package com.jp.wheelview
 
 import android.content.Context
@@ -9,13 +10,13 @@ import android.widget.NumberPicker
 class WheelView(context: Context, attrs: AttributeSet?) : NumberPicker(context, attrs),
     NumberPicker.OnValueChangeListener, NumberPicker.OnScrollListener {
 
-    interface c {
-        fun a(id: Int, index: Int, text: String, position: Int)
-        fun b(id: Int, index: Int, text: String, position: Int)
+    interface OnSelectListener {
+        fun endSelect(id: Int, index: Int, text: String, position: Int)
+        fun selecting(id: Int, index: Int, text: String, position: Int)
     }
 
     private var data: List<String> = listOf("")
-    private var listener: c? = null
+    private var listener: OnSelectListener? = null
     private var scrolling = false
 
     init {
@@ -42,22 +43,22 @@ class WheelView(context: Context, attrs: AttributeSet?) : NumberPicker(context, 
 
     fun getSelectedText(): String = data[value]
 
-    fun setOnSelectListener(listener: c) {
+    fun setOnSelectListener(listener: OnSelectListener) {
         this.listener = listener
     }
 
     override fun onValueChange(picker: NumberPicker, oldVal: Int, newVal: Int) {
         if (scrolling) {
-            listener?.b(id, newVal, data[newVal], newVal)
+            listener?.selecting(id, newVal, data[newVal], newVal)
         } else {
-            listener?.a(id, newVal, data[newVal], newVal)
+            listener?.endSelect(id, newVal, data[newVal], newVal)
         }
     }
 
     override fun onScrollStateChange(view: NumberPicker, scrollState: Int) {
         scrolling = scrollState != NumberPicker.OnScrollListener.SCROLL_STATE_IDLE
         if (!scrolling) {
-            listener?.a(id, value, getSelectedText(), value)
+            listener?.endSelect(id, value, getSelectedText(), value)
         }
     }
 }

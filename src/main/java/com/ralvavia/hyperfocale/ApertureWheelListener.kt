@@ -2,16 +2,17 @@ package com.ralvavia.hyperfocale
 
 import com.jp.wheelview.WheelView
 
-class ApertureWheelListener(val owner: SettingsFragment) : WheelView.c {
-    override fun a(id: Int, index: Int, text: String, position: Int) {
-        // a ignores empty text and posts to the UI thread, while b checks and refreshes in place.
+class ApertureWheelListener(val owner: SettingsFragment) : WheelView.OnSelectListener {
+    override fun endSelect(id: Int, index: Int, text: String, position: Int) {
+        // endSelect ignores empty text and posts to the UI thread, while selecting checks and
+        // refreshes in place.
         if (text == "")
             return
 
         owner.activity!!.runOnUiThread(ApertureRefreshRunnable(this))
     }
 
-    override fun b(id: Int, index: Int, text: String, position: Int) {
+    override fun selecting(id: Int, index: Int, text: String, position: Int) {
         if (isRefreshNeeded(owner))
             refreshDisplay(owner)
     }

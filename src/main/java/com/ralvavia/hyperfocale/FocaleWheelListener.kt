@@ -3,13 +3,13 @@ package com.ralvavia.hyperfocale
 import com.jp.wheelview.WheelView
 
 /**
- * Every a posts a refresh, even for empty text, and b does nothing.
+ * Every endSelect posts a refresh, even for empty text, and selecting does nothing.
  */
-class FocaleWheelListener(val owner: SettingsFragment) : WheelView.c {
-    override fun a(id: Int, index: Int, text: String, position: Int) {
+class FocaleWheelListener(val owner: SettingsFragment) : WheelView.OnSelectListener {
+    override fun endSelect(id: Int, index: Int, text: String, position: Int) {
         owner.activity!!.runOnUiThread(FocaleRefreshRunnable(this))
     }
 
-    override fun b(id: Int, index: Int, text: String, position: Int) {
+    override fun selecting(id: Int, index: Int, text: String, position: Int) {
     }
 }
