@@ -2,30 +2,30 @@ package d
 
 import java.io.Serializable
 
-class c_2<out A, out B>(
+class Pair<out A, out B>(
 
-        private val b: A,
-        private val c: B
+        private val first: A,
+        private val second: B
 
 ) : Serializable {
 
     /**
-     * c and a both return the first value. d and b return the second.
+     * component1 and first both return the first value. component2 and second return the second.
      */
-    fun c(): A = b
+    fun component1(): A = first
 
-    fun d(): B = c
+    fun component2(): B = second
 
-    public override fun toString(): String = "($b, $c)"
+    public override fun toString(): String = "($first, $second)"
 
-    fun a(): A = b
+    fun first(): A = first
 
-    fun b(): B = c
+    fun second(): B = second
 
     override fun equals(other: Any?): Boolean {
         if (this !== other) {
-            if (other is c_2<*, *>) {
-                if (b == other.b && c == other.c)
+            if (other is Pair<*, *>) {
+                if (first == other.first && second == other.second)
                     return true
             }
             return false
@@ -35,6 +35,6 @@ class c_2<out A, out B>(
 
     override fun hashCode(): Int {
         // A null component counts as 0, so a pair of nulls hashes to 0.
-        return (b?.hashCode() ?: 0) * 31 + (c?.hashCode() ?: 0)
+        return (first?.hashCode() ?: 0) * 31 + (second?.hashCode() ?: 0)
     }
 }

@@ -4,7 +4,7 @@ import com.talnedex.phototoolslib.listeditor.ListItemComparator
 import com.talnedex.phototoolslib.listeditor.NumericComparator
 import com.talnedex.phototoolslib.listeditor.common.data.ListEditorModel.ListItem
 import com.talnedex.phototoolslib.math.NumericValue
-import d.c_2
+import d.Pair
 import math.sort.DoubleArrays
 import math.sort.DoubleComparator
 import math.sort.SortKey
@@ -70,15 +70,15 @@ class SortingRulesTest {
 
     @Test
     fun pairGivesFirstAndSecondAndComparesBoth() {
-        val pair = c_2(1, "x")
-        assertEquals(1, pair.a())
-        assertEquals(1, pair.c())
-        assertEquals("x", pair.b())
-        assertEquals("x", pair.d())
+        val pair = Pair(1, "x")
+        assertEquals(1, pair.first())
+        assertEquals(1, pair.component1())
+        assertEquals("x", pair.second())
+        assertEquals("x", pair.component2())
         assertEquals("(1, x)", pair.toString())
-        assertEquals(c_2(1, "x"), pair)
-        assertEquals(c_2(1, "x").hashCode(), pair.hashCode())
-        assertNotEquals(c_2(1, "y"), pair)
-        assertEquals(0, c_2(null, null).hashCode())
+        assertEquals(Pair(1, "x"), pair)
+        assertEquals(Pair(1, "x").hashCode(), pair.hashCode())
+        assertNotEquals(Pair(1, "y"), pair)
+        assertEquals(0, Pair(null, null).hashCode())
     }
 }
