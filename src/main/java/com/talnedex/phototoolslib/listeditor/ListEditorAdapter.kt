@@ -11,8 +11,10 @@ import android.widget.FrameLayout
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemConstants
 import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemAdapter
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemConstants
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionRemoveItem
@@ -106,8 +108,7 @@ class ListEditorAdapter(private val mProvider: ListEditorDataProvider) : Recycle
         // Each holder gets its own watcher, attached once here. Only its position changes when the
         // holder is rebound.
         val textWatcher = ItemTextWatcher()
-        val holder = ItemViewHolder(view, textWatcher)
-        return holder
+        return ItemViewHolder(view, textWatcher)
     }
     //endregion
 
@@ -134,24 +135,24 @@ class ListEditorAdapter(private val mProvider: ListEditorDataProvider) : Recycle
         val swipeState = holder.swipeStateFlags
 
         // state flags: bit 31 = updated, bit 1 = active, bit 0 = dragging / swiping
-        if ((dragState and Int.MIN_VALUE) != 0
-                || (swipeState and Int.MIN_VALUE) != 0) {
+        if ((dragState and DraggableItemConstants.STATE_FLAG_IS_UPDATED) != 0
+                || (swipeState and SwipeableItemConstants.STATE_FLAG_IS_UPDATED) != 0) {
 
             // The background is replaced only when a state is marked updated. Precedence is active
             // drag, then dragging, then active swipe, then swiping.
             var bgResId: Int
 
-            if ((dragState and 2) != 0) {
+            if ((dragState and DraggableItemConstants.STATE_FLAG_IS_ACTIVE) != 0) {
                 bgResId = R.drawable.bg_item_dragging_active_state
 
                 // need to clear drawable state here to get correct appearance of the dragging item.
                 DrawableStateHelper.resetDrawableState(holder.containerLayout.foreground)
 
-            } else if ((dragState and 1) != 0) {
+            } else if ((dragState and DraggableItemConstants.STATE_FLAG_DRAGGING) != 0) {
                 bgResId = R.drawable.bg_item_dragging_state
-            } else if ((swipeState and 2) != 0) {
+            } else if ((swipeState and SwipeableItemConstants.STATE_FLAG_IS_ACTIVE) != 0) {
                 bgResId = R.drawable.bg_item_swiping_active_state
-            } else if ((swipeState and 1) != 0) {
+            } else if ((swipeState and SwipeableItemConstants.STATE_FLAG_SWIPING) != 0) {
                 bgResId = R.drawable.bg_item_swiping_state
             } else {
                 bgResId = R.drawable.bg_item_normal_state
@@ -161,7 +162,7 @@ class ListEditorAdapter(private val mProvider: ListEditorDataProvider) : Recycle
         }
 
         // Checked items are bound already slid out. Unchecked items are bound at rest.
-        holder.setSwipeItemHorizontalSlideAmount(if (item.getChecked()) -65536f else 0f)
+        holder.setSwipeItemHorizontalSlideAmount(if (item.getChecked()) SwipeableItemConstants.OUTSIDE_OF_THE_WINDOW_LEFT else 0f)
         isBinding = false
     }
     //endregion
@@ -196,7 +197,7 @@ class ListEditorAdapter(private val mProvider: ListEditorDataProvider) : Recycle
         Log.d(logTag, "onSwipeItem(position = $position, result = $result)")
 
         when (result) {
-            1 -> {
+            SwipeableItemConstants.RESULT_CANCELED -> {
                 // NO_POSITION yields null, so no action is built for a position that no longer
                 // exists.
                 return if (position != RecyclerView.NO_POSITION)
@@ -204,11 +205,11 @@ class ListEditorAdapter(private val mProvider: ListEditorDataProvider) : Recycle
                 else
                     null
             }
-            2 -> {
+            SwipeableItemConstants.RESULT_SWIPED_LEFT -> {
                 return null
             }
         // checked items only slide back; the others are removed
-            4 -> {
+            SwipeableItemConstants.RESULT_SWIPED_RIGHT -> {
                 return if (mProvider.getItem(position).getChecked())
                     SwipeUnpinAction(this, position)
                 else
@@ -284,9 +285,9 @@ class ListEditorAdapter(private val mProvider: ListEditorDataProvider) : Recycle
         // Any other direction keeps 0, which removes the item's background.
         var bgRes = 0
         when (direction) {
-            0 -> bgRes = R.drawable.bg_swipe_item_neutral
-            1 -> bgRes = R.drawable.bg_swipe_item_left
-            3 -> bgRes = R.drawable.bg_swipe_item_right
+            SwipeableItemConstants.DRAWABLE_SWIPE_NEUTRAL_BACKGROUND -> bgRes = R.drawable.bg_swipe_item_neutral
+            SwipeableItemConstants.DRAWABLE_SWIPE_LEFT_BACKGROUND -> bgRes = R.drawable.bg_swipe_item_left
+            SwipeableItemConstants.DRAWABLE_SWIPE_RIGHT_BACKGROUND -> bgRes = R.drawable.bg_swipe_item_right
         }
 
         holder.itemView.setBackgroundResource(bgRes)
@@ -322,7 +323,7 @@ class ListEditorAdapter(private val mProvider: ListEditorDataProvider) : Recycle
     override
     fun onGetSwipeReactionType(holder: ItemViewHolder, position: Int, x: Int, y: Int): Int {
         // no swiping while the drag handle is touched
-        return if (onCheckCanStartDrag(holder, position, x, y)) 0 else 8192
+        return if (onCheckCanStartDrag(holder, position, x, y)) SwipeableItemConstants.REACTION_CAN_NOT_SWIPE_ANY else SwipeableItemConstants.REACTION_CAN_SWIPE_RIGHT
     }
 
     override
@@ -382,7 +383,7 @@ class ListEditorAdapter(private val mProvider: ListEditorDataProvider) : Recycle
 
         fun setPosition(newPosition: Int) {
             this.position = newPosition
-            Log.d(ListEditorAdapter.Companion.logTag, "onTextChanged: Position = " + newPosition)
+            Log.d(logTag, "onTextChanged: Position = " + newPosition)
         }
 
         override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
@@ -421,7 +422,7 @@ class ListEditorAdapter(private val mProvider: ListEditorDataProvider) : Recycle
             val item = provider.getItem(i)
             sb.append(item.getText()).append(", ")
         }
-        Log.d(ListEditorAdapter.Companion.logTag, tag + sb.toString())
+        Log.d(logTag, tag + sb.toString())
     }
 
 

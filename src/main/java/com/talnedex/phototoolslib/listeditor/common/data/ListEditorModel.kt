@@ -1,5 +1,7 @@
 package com.talnedex.phototoolslib.listeditor.common.data
 
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemConstants
+
 class ListEditorModel : ListEditorDataProvider() {
 
     /**
@@ -49,10 +51,10 @@ class ListEditorModel : ListEditorDataProvider() {
         pendingIndex = -1
     }
 
-    fun addItem(type: Int, text: String, id: Int){
+    fun addItem(type: Int, text: String, swipeReaction: Int){
 
         // The id is the list size at add time, so ids restart from 0 after clear.
-        val newItem = ListItem(items.size.toLong(), type, text, id)
+        val newItem = ListItem(items.size.toLong(), type, text, swipeReaction)
         items.add(newItem)
 
         pendingIndex = -1
@@ -97,11 +99,11 @@ class ListEditorModel : ListEditorDataProvider() {
 
         while (it.hasNext())
             // Ids count from 1 on every call, so repeated calls give repeated ids.
-            items.add( ListItem(id++.toLong(),0, it.next(), 0x80000) )
+            items.add( ListItem(id++.toLong(),0, it.next(), SwipeableItemConstants.REACTION_CAN_SWIPE_DOWN) )
     }
 
     //класс item массива
-    class ListItem(id: Long, type: Int, text: String, intId: Int): ListEditorData(){
+    class ListItem(id: Long, type: Int, text: String, swipeReaction: Int): ListEditorData(){
 
         private val id: Long
         private val type: Int
@@ -112,7 +114,7 @@ class ListEditorModel : ListEditorDataProvider() {
         init {
             this.id = id
             this.type = type
-            this.text = buildText(id, text, intId)
+            this.text = buildText(id, text, swipeReaction)
         }
 
         override fun getId(): Long {
@@ -165,9 +167,9 @@ class ListEditorModel : ListEditorDataProvider() {
         }
 
         /**
-         * The result is the text alone; id and iId do not change it.
+         * The result is the text alone; id and swipeReaction do not change it.
          */
-        private fun buildText(id: Long, text: String, iId: Int): String {
+        private fun buildText(id: Long, text: String, swipeReaction: Int): String {
 
             val sb = StringBuilder()
             sb.append(text)
