@@ -42,8 +42,8 @@ class ListEditorActivity : AppCompatActivity(), ListEditorMarker, ListEditorActi
          * Public read-only alias of the result extra key, so callers can read the joined values
          * without the private constant.
          */
-        public val valuesKey: kotlin.String
-            get() = ListEditorActivity.Companion.valuesExtraKey
+        public val valuesKey: String
+            get() = valuesExtraKey
 
 
         private val valuesExtraKey = "values"
@@ -60,9 +60,9 @@ class ListEditorActivity : AppCompatActivity(), ListEditorMarker, ListEditorActi
         val pos = provider.commitPending()
         if (pos >= 0) {
             // Display this undone item
-            val listener =
+            val fragment =
                 supportFragmentManager.findFragmentByTag(listFragmentTag) as ListEditorFragment
-            listener.notifyItemInserted(pos)
+            fragment.notifyItemInserted(pos)
         }
     }
 
@@ -73,12 +73,12 @@ class ListEditorActivity : AppCompatActivity(), ListEditorMarker, ListEditorActi
      * Only a checked item is changed and reported. An unchecked item is left as it is.
      */
     fun restoreItem(position: Int) {
-        val listener =
+        val fragment =
             supportFragmentManager.findFragmentByTag(listFragmentTag)
         val item = provider.getItem(position)
         if (item.getChecked()) {
             item.setChecked(false)
-            (listener as ListEditorFragment).notifyItemRemoved(position)
+            (fragment as ListEditorFragment).notifyItemRemoved(position)
         }
     }
 
@@ -103,7 +103,7 @@ class ListEditorActivity : AppCompatActivity(), ListEditorMarker, ListEditorActi
             val intent = this.intent
             model.clear()
             if (intent != null) {
-                val json = intent.getStringExtra("ListToEdit")
+                val listToEdit = intent.getStringExtra("ListToEdit")
                 guideId = intent.getIntExtra("GuideId", 0)
                 val title = intent.getStringExtra("Title")
                 // A missing SortOrder extra defaults to 1, which means ascending. Any other value
@@ -113,7 +113,7 @@ class ListEditorActivity : AppCompatActivity(), ListEditorMarker, ListEditorActi
                 val allowPin = intent.getBooleanExtra("AllowPin", false)
                 convertToTime = intent.getBooleanExtra("ConvertToTime", false)
                 val allowDismiss = intent.getBooleanExtra("AllowDismiss", false)
-                fragment.configure(json, isSortAscending, convertToTime, guideId)
+                fragment.configure(listToEdit, isSortAscending, convertToTime, guideId)
                 this.title = title
             }
             // The tag check keeps a second list fragment from being added to the container.
@@ -131,7 +131,7 @@ class ListEditorActivity : AppCompatActivity(), ListEditorMarker, ListEditorActi
         // The values are joined with "@" into one string under valuesKey. RESULT_OK followed by
         // finish hands that string to the caller.
         val extra = ListJoiner.join(values, "@")
-        intent.putExtra(ListEditorActivity.Companion.valuesExtraKey, extra)
+        intent.putExtra(valuesExtraKey, extra)
         setResult(AppCompatActivity.RESULT_OK, intent)
         finish()
     }

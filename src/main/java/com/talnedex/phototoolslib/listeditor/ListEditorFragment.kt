@@ -30,18 +30,18 @@ import java.util.Collections
 
 /**
  * Edits a list of strings held by the host activity's provider. The initial entries come from the
- * '@'-separated title passed to configure.
+ * '@'-separated list passed to configure.
  */
 class ListEditorFragment : Fragment() {
     internal var recyclerView: RecyclerView? = null
     private var layoutManager: RecyclerView.LayoutManager? = null
     private var dataAdapter: ListEditorAdapter? = null
     private var wrappedAdapter: RecyclerView.Adapter<*>? = null
-    private var shadowWrapper: RecyclerViewDragDropManager? = null
+    private var dragDropManager: RecyclerViewDragDropManager? = null
     private var swipeManager: RecyclerViewSwipeManager? = null
-    private var dragManager: RecyclerViewTouchActionGuardManager? = null
+    private var touchActionGuardManager: RecyclerViewTouchActionGuardManager? = null
     internal var completionListener : ListEditorActions? = null
-    private var title: String? = null
+    private var listToEdit: String? = null
     internal var ascending: Boolean = false
     internal var floatingMenu: FloatingActionMenu? = null
     internal var numeric: Boolean = false
@@ -84,9 +84,9 @@ class ListEditorFragment : Fragment() {
      * outlives the view.
      */
     override fun onDestroyView() {
-        if (shadowWrapper != null) {
-            shadowWrapper!!.release()
-            shadowWrapper = null
+        if (dragDropManager != null) {
+            dragDropManager!!.release()
+            dragDropManager = null
         }
 
         if (swipeManager != null) {
@@ -94,9 +94,9 @@ class ListEditorFragment : Fragment() {
             swipeManager = null
         }
 
-        if (dragManager != null) {
-            dragManager!!.release()
-            dragManager = null
+        if (touchActionGuardManager != null) {
+            touchActionGuardManager!!.release()
+            touchActionGuardManager = null
         }
 
         if (recyclerView != null) {
@@ -117,20 +117,19 @@ class ListEditorFragment : Fragment() {
     }
 
     override fun onPause() {
-        // Relies on onViewCreated having created shadowWrapper.
-        shadowWrapper!!.cancelDrag()
+        // Relies on onViewCreated having created dragDropManager.
+        dragDropManager!!.cancelDrag()
         super.onPause()
     }
 
     val listEditorDataProvider: ListEditorModel
         get() {
-            // The host must be a ListEditorActivity whose provider is a ListEditorModel.
-            // Otherwise this cast throws.
-            return  (activity as ListEditorActivity).provider as ListEditorModel
+            // The host must be a ListEditorActivity. Otherwise this cast throws.
+            return  (activity as ListEditorActivity).provider
         }
 
-    fun getTitle() :String? {
-        return title
+    fun getListToEdit() :String? {
+        return listToEdit
     }
 
     fun refreshListView() {
@@ -163,17 +162,17 @@ class ListEditorFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Non-null here because onCreateView returned the inflated rootView.
-        recyclerView = this.view!!.findViewById<View>(R.id.recycler_view) as RecyclerView
+        recyclerView = this.view!!.findViewById(R.id.recycler_view)
         layoutManager = LinearLayoutManager(context)
         run {
-            dragManager = RecyclerViewTouchActionGuardManager()
-            dragManager!!.setInterceptVerticalScrollingWhileAnimationRunning(true)
-            dragManager!!.isEnabled = true
+            touchActionGuardManager = RecyclerViewTouchActionGuardManager()
+            touchActionGuardManager!!.setInterceptVerticalScrollingWhileAnimationRunning(true)
+            touchActionGuardManager!!.isEnabled = true
         }
 
-        shadowWrapper = RecyclerViewDragDropManager()
+        dragDropManager = RecyclerViewDragDropManager()
         // The drawable must be a nine-patch for this cast to succeed.
-        shadowWrapper!!.setDraggingItemShadowDrawable(ContextCompat.getDrawable(context!!, R.drawable.material_shadow_z3) as NinePatchDrawable?)
+        dragDropManager!!.setDraggingItemShadowDrawable(ContextCompat.getDrawable(context!!, R.drawable.material_shadow_z3) as NinePatchDrawable?)
 
         run {
             swipeManager = RecyclerViewSwipeManager()
@@ -185,10 +184,10 @@ class ListEditorFragment : Fragment() {
             dataAdapter!!.itemActionListener = FragmentItemListener(this)
         }
 
-        // dataAdapter is wrapped by shadowWrapper, and that result by swipeManager. The outermost
+        // dataAdapter is wrapped by dragDropManager, and that result by swipeManager. The outermost
         // adapter is the one set on the RecyclerView and released in onDestroyView.
         run {
-            wrappedAdapter = shadowWrapper!!.createWrappedAdapter(dataAdapter!!)
+            wrappedAdapter = dragDropManager!!.createWrappedAdapter(dataAdapter!!)
             wrappedAdapter = swipeManager!!.createWrappedAdapter(wrappedAdapter!!)
         }
 
@@ -205,16 +204,16 @@ class ListEditorFragment : Fragment() {
         recyclerView!!.addItemDecoration(SimpleListDividerDecorator(ContextCompat.getDrawable(context!!, R.drawable.list_divider_h), true))
 
         // Helpers are attached only after the layout manager and adapter are set.
-        dragManager!!.attachRecyclerView(recyclerView!!)
+        touchActionGuardManager!!.attachRecyclerView(recyclerView!!)
         swipeManager!!.attachRecyclerView(recyclerView!!)
-        shadowWrapper!!.attachRecyclerView(recyclerView!!)
+        dragDropManager!!.attachRecyclerView(recyclerView!!)
 
         animator.setDebug(true)
 
-        // Does nothing if configure was never given a title.
-        loadItems(title, listEditorDataProvider, ascending)
+        // Does nothing if configure was never given a list.
+        loadItems(listToEdit, listEditorDataProvider, ascending)
 
-        floatingMenu = view.findViewById<View>(R.id.floatingMenu) as FloatingActionMenu
+        floatingMenu = view.findViewById(R.id.floatingMenu)
         with(floatingMenu!!) {
             findViewById<FloatingActionButton>(R.id.action_add).setOnClickListener(AddClickListener(this@ListEditorFragment))
             findViewById<FloatingActionButton>(R.id.action_sort).setOnClickListener(SortClickListener(this@ListEditorFragment))
@@ -261,12 +260,12 @@ class ListEditorFragment : Fragment() {
      * Example: "3@1@3@@" splits to [3, 1, 3, "", ""]. Dropping trailing empties gives [3, 1, 3],
      * and deduplicating gives [3, 1]. These are then sorted and replace the provider's contents.
      */
-    fun loadItems(title: String?, listEditorDataProvider: ListEditorModel, ascending:Boolean) {
-        if (title == null) {
+    fun loadItems(listToEdit: String?, listEditorDataProvider: ListEditorModel, ascending:Boolean) {
+        if (listToEdit == null) {
             return
         }
         // Entries are separated by '@'; trailing empty entries are dropped.
-        val values = title.split("@").dropLastWhile { it.isEmpty() }
+        val values = listToEdit.split("@").dropLastWhile { it.isEmpty() }
         listEditorDataProvider.clear()
         val valuesFiltered = ArrayList<String>(values.size)
         for(value in values) {
@@ -294,8 +293,8 @@ class ListEditorFragment : Fragment() {
     /**
      * onViewCreated reads these values, so this must be called before the view is created.
      */
-    fun configure(title : String?, ascending : Boolean, numeric : Boolean, titleRes : Int) {
-        this.title = title
+    fun configure(listToEdit : String?, ascending : Boolean, numeric : Boolean, titleRes : Int) {
+        this.listToEdit = listToEdit
         this.ascending = ascending
         this.numeric = numeric
         this.titleRes = titleRes
