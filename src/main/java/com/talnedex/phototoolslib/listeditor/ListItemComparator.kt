@@ -16,7 +16,7 @@ internal class ListItemComparator(internal val descending : Boolean) : Comparato
         val key1 = SortKey(item1.getText())
 
         val dr = key1.rank()-key0.rank()
-        val dd = if (dr<0) -1; else if (dr>0) 1; else 0
+        val dd = if (dr<0) -1 else if (dr>0) 1 else 0
 
         return if (descending) -dd else dd
     }

@@ -7,19 +7,19 @@ internal class NumericComparator(private val ascending: Boolean) : java.util.Com
        * With ascending false, larger values come first, e.g. 2 before 1. Equal values give 0.
        */
       override fun compare(s1: String, s2: String): Int {
-          val d1 = NumericValue(s2)
-          val d2 = NumericValue(s1)
-          var endPosition =
-              if ((d1.toDouble() - d2.toDouble()) < 0) {
+          val value2 = NumericValue(s2)
+          val value1 = NumericValue(s1)
+          var result =
+              if ((value2.toDouble() - value1.toDouble()) < 0) {
                   -1
-              }else if ((d1.toDouble() - d2.toDouble()) > 0) {
+              }else if ((value2.toDouble() - value1.toDouble()) > 0) {
                   1
               }else {
                   0
               }
 
           if (ascending)
-              endPosition = -endPosition
-          return endPosition
+              result = -result
+          return result
       }
 }
