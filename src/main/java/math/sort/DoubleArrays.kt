@@ -28,9 +28,9 @@ object DoubleArrays {
      */
     public fun parseAndSortValues(doubleValues: Array<String>): DoubleArray? {
         val evaluator: AbstractEvaluator<Double> = DoubleEvaluator()
-        val values = Array(doubleValues.size) { i -> 0.toDouble() }
+        val values = Array(doubleValues.size) { i -> 0.0 }
         for (i in values.indices) {
-            values[i] = evaluator.evaluate(doubleValues[i].replace(",", ".")).toDouble()
+            values[i] = evaluator.evaluate(doubleValues[i].replace(",", "."))
         }
         bubbleSort(values, doubleValues, DoubleComparator)
         return toDoubleArray(values, 0.0)

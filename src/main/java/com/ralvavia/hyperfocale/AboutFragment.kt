@@ -85,7 +85,7 @@ class AboutFragment : Fragment() {
             mListener = context as SettingsFragment.OnFragmentInteractionListener?
         } catch (e: ClassCastException) {
             throw ClassCastException(
-                context!!.toString() + " must implement OnFragmentInteractionListener"
+                context.toString() + " must implement OnFragmentInteractionListener"
             )
         }
 

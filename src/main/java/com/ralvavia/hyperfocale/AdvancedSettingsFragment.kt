@@ -57,13 +57,13 @@ class AdvancedSettingsFragment : Fragment(), View.OnClickListener {
         preferences!!.brightTheme
 
 
-        editButton = rootView!!.findViewById(R.id.btnEditAperture) as Button
+        editButton = rootView!!.findViewById(R.id.btnEditAperture)
         editButton!!.setOnClickListener(this)
 
-        resetButton = rootView!!.findViewById(R.id.btnResetAperture) as Button
+        resetButton = rootView!!.findViewById(R.id.btnResetAperture)
         resetButton!!.setOnClickListener(this)
     
-        apertureValuesText = rootView!!.findViewById(R.id.tvApertureValues) as TextView
+        apertureValuesText = rootView!!.findViewById(R.id.tvApertureValues)
         apertureValuesText!!.setOnClickListener(this)
 
         // Fill the text on creation, because onResume skips the refresh while the page is not
@@ -97,7 +97,7 @@ class AdvancedSettingsFragment : Fragment(), View.OnClickListener {
         }
         if (isVisibleToUser && listener != null) {
             // Tells the host this page is now shown, identified by "2".
-            listener!!.onFragmentInteraction("2");
+            listener!!.onFragmentInteraction("2")
         }
     }
 
@@ -141,7 +141,7 @@ class AdvancedSettingsFragment : Fragment(), View.OnClickListener {
         try {
             listener = context as SettingsFragment.OnFragmentInteractionListener?
         } catch (e: ClassCastException) {
-            throw ClassCastException(context!!.toString() + " must implement OnFragmentInteractionListener")
+            throw ClassCastException(context.toString() + " must implement OnFragmentInteractionListener")
         }
     }
 

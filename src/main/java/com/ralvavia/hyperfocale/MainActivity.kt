@@ -25,6 +25,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.talnedex.phototoolslib.listeditor.ListEditorActivity
 import io.fabric.sdk.android.Fabric
 import com.anjlab.android.iab.v3.BillingProcessor
+import com.anjlab.android.iab.v3.Constants
 import com.anjlab.android.iab.v3.TransactionDetails
 import math.sort.ChangelogDialog
 
@@ -91,14 +92,14 @@ class MainActivity : AppCompatActivity(), SettingsFragment.OnFragmentInteraction
     }
 
     /**
-     * Only code 1 shows the canceled dialog. Code 0 and any other code do nothing.
+     * Only a user cancel shows the canceled dialog. OK and any other code do nothing.
      */
     override fun onBillingError(errorCode: Int, error: Throwable?) {
         when (errorCode) {
-            0 -> {
+            Constants.BILLING_RESPONSE_RESULT_OK -> {
             }
 
-            1 -> {
+            Constants.BILLING_RESPONSE_RESULT_USER_CANCELED -> {
                 (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert)
                 }
@@ -127,7 +128,7 @@ class MainActivity : AppCompatActivity(), SettingsFragment.OnFragmentInteraction
         when (requestCode.and(0xfff)) {
             AdvancedSettingsFragment.apertureRequestCode -> {
                 if (data != null) {
-                    val values = data!!
+                    val values = data
                             .getStringExtra(ListEditorActivity.valuesKey)
                     if (values != null) {
                         println(values)
@@ -221,27 +222,24 @@ class MainActivity : AppCompatActivity(), SettingsFragment.OnFragmentInteraction
         // List order fixes the pager positions: 0 home, 1 settings, 2 advanced, 3 about. selectTab
         // and the bottom navigation use the same numbering.
         val fragments = ArrayList<androidx.fragment.app.Fragment>()
-        fragments.add(androidx.fragment.app.Fragment.instantiate(this, HyperfocaleFragment::class.java.name) as HyperfocaleFragment)
-        fragments.add(androidx.fragment.app.Fragment.instantiate(this, SettingsFragment::class.java.name) as SettingsFragment)
-        fragments.add(androidx.fragment.app.Fragment.instantiate(this, AdvancedSettingsFragment::class.java.name) as AdvancedSettingsFragment)
+        fragments.add(androidx.fragment.app.Fragment.instantiate(this, HyperfocaleFragment::class.java.name))
+        fragments.add(androidx.fragment.app.Fragment.instantiate(this, SettingsFragment::class.java.name))
+        fragments.add(androidx.fragment.app.Fragment.instantiate(this, AdvancedSettingsFragment::class.java.name))
         fragments.add(androidx.fragment.app.Fragment.instantiate(this, AboutFragment::class.java.name))
-
-        val fragmentManager = supportFragmentManager
 
         // Create the PagerAdapter that will return a fragment for each of the
         // sections of the activity.
-        sectionsPagerAdapter = SectionsPagerAdapter(fragmentManager, fragments)
+        sectionsPagerAdapter = SectionsPagerAdapter(supportFragmentManager, fragments)
 
         // Set up the ViewPager with the sections adapter.
-        viewPager = findViewById<View>(R.id.pager) as ViewPager
+        viewPager = findViewById(R.id.pager)
         viewPager.adapter = sectionsPagerAdapter
 
-        bottomNav = findViewById<android.view.View>(R.id.navigation) as com.google.android.material.bottomnavigation.BottomNavigationView
+        bottomNav = findViewById(R.id.navigation)
         bottomNav!!.setOnNavigationItemSelectedListener(BottomNavItemListener(this))
 
-        // With no camera set, the pager opens on settings at position 1. camera must not be null
-        // here.
-        if (settings!!.camera!!.length == 0)
+        // With no camera set, the pager opens on settings at position 1.
+        if (settings!!.camera.length == 0)
             viewPager.currentItem = 1
 
         // This activity is passed as the listener for the billing callbacks onBillingInitialized(), onProductPurchased(...) and onBillingError(...).
